@@ -1,0 +1,90 @@
+package com.velnorel.cscashfortimeapp.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.velnorel.cscashfortimeapp.R;
+import com.velnorel.cscashfortimeapp.tools.AccountInfo;
+import com.velnorel.cscashfortimeapp.tools.AppData;
+import com.velnorel.cscashfortimeapp.tools.DialogMessages;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
+
+public class DailyFragment extends Fragment {
+    //Init tools
+    private DialogMessages dialog_messages;
+    private AppData app_data;
+
+    //Default function
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        //Set window
+        View view = inflater.inflate(R.layout.fragment_daily, container, false);
+
+        //Get elements
+        Button btAssistance = (Button)view.findViewById(R.id.bt_fragment_daily_assistance);
+
+        //Init tools
+        app_data = new AppData(getActivity());
+        dialog_messages = new DialogMessages();
+
+        //Set assistance button listener
+        btAssistance.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                //Check if you dont make it before
+                if(AppData.assistanceconfirm == false) {
+
+                    //Init connection parameters
+                    AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
+                    RequestParams requestParams = new RequestParams();
+                    String url = getString(R.string.server_url)+"update.php";
+
+                    //Get data to send to server
+                    requestParams.put("email", AppData.email);
+                    requestParams.put("cash", "0.01");
+                    requestParams.put("section", "updateassistance");
+
+                    //Send request to server
+                    asyncHttpClient.post(url, requestParams, new AsyncHttpResponseHandler() {
+                        @Override
+                        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                            //Add assisance data to app
+                            AppData.assistanceconfirm = true;
+                            AppData.assistance = AccountInfo.assistance+1;
+
+                            //Save data
+                            app_data.update(2);
+
+                            //Show message
+                            dialog_messages.show_dialog(getActivity(), 24);
+                        }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                            dialog_messages.show_dialog(getActivity(), 25);
+                        }
+                    });
+                }else{
+                    dialog_messages.show_dialog(getActivity(), 25);
+                }
+            }
+        });
+
+        //Return view
+        return view;
+    }
+
+}
