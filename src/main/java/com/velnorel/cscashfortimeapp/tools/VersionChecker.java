@@ -1,0 +1,4 @@
+package com.velnorel.cscashfortimeapp.tools;
+
+public class VersionChecker {
+}

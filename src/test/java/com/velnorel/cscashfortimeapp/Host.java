@@ -1,0 +1,54 @@
+package com.velnorel.cscashfortimeapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The device's part: starts each activity the app asks for and runs the main looper. */
+public class Host {
+
+    public Activity current;
+
+    public <T extends Activity> T start(Class<T> activity) {
+        return open(new Intent(RuntimeEnvironment.getApplication(), activity));
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> activity = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            current = Robolectric.buildActivity(activity, intent).setup().get();
+            return (T) current;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper for this much of the app's time, opening each activity it starts. */
+    public Activity run(long millis) {
+        for (long time = 0; time < millis; time += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) open(next);
+        }
+        return current;
+    }
+
+    /** Runs the main looper until the condition holds, waiting for the network in between. */
+    public void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            run(0);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        if (!condition.getAsBoolean()) throw new AssertionError("timed out");
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the AppLovin ad SDK (ad services are not rebuilt): ads are always ready, no network.
+package com.applovin.sdk;
+
+public interface AppLovinAd {
+}

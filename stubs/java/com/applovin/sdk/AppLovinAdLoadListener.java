@@ -1,0 +1,9 @@
+// Stand-in for the AppLovin ad SDK (ad services are not rebuilt): ads are always ready, no network.
+package com.applovin.sdk;
+
+public interface AppLovinAdLoadListener {
+
+    void adReceived(AppLovinAd ad);
+
+    void failedToReceiveAd(int errorCode);
+}

@@ -1,0 +1,29 @@
+// Stand-in for the Tappx ad SDK (ad services are not rebuilt): every request is filled, no network.
+package com.tappx.sdk.android;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class TappxInterstitial {
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private TappxInterstitialListener listener;
+
+    public TappxInterstitial(Context context, String appKey) {
+    }
+
+    public void setListener(TappxInterstitialListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        handler.post(() -> listener.onInterstitialLoaded(this));
+    }
+
+    /** Shows the ad: it is dismissed 3 s later. */
+    public void show() {
+        handler.post(() -> listener.onInterstitialShown(this));
+        handler.postDelayed(() -> listener.onInterstitialDismissed(this), 3000);
+    }
+}
