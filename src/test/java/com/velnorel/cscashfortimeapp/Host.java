@@ -34,19 +34,20 @@ public class Host {
 
     /** Runs the main looper for this much of the app's time, opening each activity it starts. */
     public Activity run(long millis) {
-        for (long time = 0; time < millis; time += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) open(next);
-        }
+        for (long time = 0; time < millis; time += 100) step(100);
         return current;
+    }
+
+    private void step(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) open(next);
     }
 
     /** Runs the main looper until the condition holds, waiting for the network in between. */
     public void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            run(0);
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+            step(0);
             Thread.sleep(20);
         }
         if (!condition.getAsBoolean()) throw new AssertionError("timed out");

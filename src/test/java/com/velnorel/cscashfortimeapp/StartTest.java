@@ -3,17 +3,21 @@ package com.velnorel.cscashfortimeapp;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppCase {
 
     @Test
     public void freshInstallReachesLoginAfterTheSplashAd() {
-        Host host = new Host();
         host.start(InitActivity.class);
         assertEquals(InitActivity.class, host.run(10000).getClass());
         assertEquals(LoginActivity.class, host.run(2000).getClass());
+    }
+
+    @Test
+    public void loggedInStartLogsInAgainAndOpensTheMainScreen() throws Exception {
+        newUser("ann@mail.test");
+        host.start(InitActivity.class);
+        host.run(11000);
+        host.waitFor(() -> host.current instanceof MainActivity);
     }
 }

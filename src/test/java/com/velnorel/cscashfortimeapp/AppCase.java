@@ -1,0 +1,89 @@
+package com.velnorel.cscashfortimeapp;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.velnorel.cscashfortimeapp.fragments.HomeFragment;
+
+import backend.Backend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** What the tests share: the backend stand-in on the port of server_url, a device, and a user's gestures. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppCase {
+
+    protected Backend backend;
+    protected final Host host = new Host();
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new Backend(8080);
+        HomeFragment.is_counting = false; // a new process of the app
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** The message of the message dialog on screen, or null. */
+    protected static String message() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.tv_dialog_message_message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    protected void awaitMessage(int expected) throws InterruptedException {
+        String text = host.current.getString(expected);
+        host.waitFor(() -> text.equals(message()));
+    }
+
+    /** Fills in the sign-up form, presses Register and waits for the answer's dialog. */
+    protected void signUp(String name, int gender, String email, String password, String confirm, String invite,
+                          int expected) throws InterruptedException {
+        Activity register = host.start(RegisterActivity.class);
+        type(register, R.id.et_activity_register_name, name);
+        ((Spinner) register.findViewById(R.id.sp_activity_register_gender)).setSelection(gender);
+        type(register, R.id.et_activity_register_email, email);
+        type(register, R.id.et_activity_register_password, password);
+        type(register, R.id.et_activity_register_confirmpassword, confirm);
+        type(register, R.id.et_activity_register_invitecode, invite);
+        click(register, R.id.bt_activity_register_register);
+        awaitMessage(expected);
+    }
+
+    /** Logs in from the login screen and waits for the screen or dialog it leads to. */
+    protected Activity logIn(String email, String password) {
+        Activity login = host.start(LoginActivity.class);
+        type(login, R.id.et_activity_login_email, email);
+        type(login, R.id.et_activity_login_password, password);
+        click(login, R.id.bt_activity_login_login);
+        return login;
+    }
+
+    protected MainActivity newUser(String email) throws InterruptedException {
+        signUp("Ann", 1, email, "secret", "secret", "", R.string.dialog_account_created);
+        logIn(email, "secret");
+        host.waitFor(() -> host.current instanceof MainActivity);
+        assertEquals("$0", ((TextView) host.current.findViewById(R.id.tv_app_bar_cash)).getText().toString());
+        return (MainActivity) host.current;
+    }
+}
