@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -44,6 +45,20 @@ public abstract class AppCase {
         activity.findViewById(id).performClick();
     }
 
+    /** Opens a screen from the drawer, as a user does: the toolbar's button, then the item. */
+    protected void navigate(MainActivity main, int item) {
+        toolbarButton(main);
+        click(main, item);
+        host.run(500);
+    }
+
+    protected static void toolbarButton(MainActivity main) {
+        android.widget.Toolbar toolbar = main.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+        }
+    }
+
     /** The message of the message dialog on screen, or null. */
     protected static String message() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -79,10 +94,15 @@ public abstract class AppCase {
         return login;
     }
 
+    protected MainActivity logInToMain(String email, String password) throws InterruptedException {
+        logIn(email, password);
+        host.waitFor(() -> host.current instanceof MainActivity);
+        return (MainActivity) host.current;
+    }
+
     protected MainActivity newUser(String email) throws InterruptedException {
         signUp("Ann", 1, email, "secret", "secret", "", R.string.dialog_account_created);
-        logIn(email, "secret");
-        host.waitFor(() -> host.current instanceof MainActivity);
+        logInToMain(email, "secret");
         assertEquals("$0", ((TextView) host.current.findViewById(R.id.tv_app_bar_cash)).getText().toString());
         return (MainActivity) host.current;
     }

@@ -10,12 +10,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The device's part: starts each activity the app asks for and runs the main looper. */
 public class Host {
 
     public Activity current;
+    public final List<Intent> started = new ArrayList<>();
 
     public <T extends Activity> T start(Class<T> activity) {
         return open(new Intent(RuntimeEnvironment.getApplication(), activity));
@@ -41,6 +44,7 @@ public class Host {
     private void step(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null) started.add(next);
         if (next != null && next.getComponent() != null) open(next);
     }
 

@@ -25,13 +25,11 @@ public class SignUpTest extends AppCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message_positive).performClick();
         assertTrue(host.current.isFinishing());
 
-        logIn("ann@mail.test", "secret");
-        host.waitFor(() -> host.current instanceof MainActivity);
+        logInToMain("ann@mail.test", "secret");
         assertEquals("Male", AppData.gender);
         String code = AppData.invitecode;
         signUp("Bob", 1, "bob@mail.test", "pw", "pw", code, R.string.dialog_invited_account_created);
-        logIn("ann@mail.test", "secret");
-        host.waitFor(() -> host.current instanceof MainActivity);
+        logInToMain("ann@mail.test", "secret");
         assertEquals(1, AppData.invitedfriends);
     }
 

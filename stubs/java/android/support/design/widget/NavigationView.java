@@ -42,9 +42,10 @@ public class NavigationView extends LinearLayout {
         for (int i = 0; i < menu.size(); i++) {
             final MenuItem item = menu.getItem(i);
             TextView row = new TextView(context);
+            row.setId(item.getItemId());
             row.setText(item.getTitle());
             row.setTextSize(16);
-            row.setPadding(48, 32, 48, 32);
+            row.setPadding(48, 12, 48, 12);
             row.setOnClickListener(v -> {
                 if (listener != null) listener.onNavigationItemSelected(item);
             });

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.velnorel.cscashfortimeapp.R;
-import com.velnorel.cscashfortimeapp.tools.AccountInfo;
 import com.velnorel.cscashfortimeapp.tools.AppData;
 import com.velnorel.cscashfortimeapp.tools.DialogMessages;
 import com.loopj.android.http.AsyncHttpClient;
@@ -63,7 +62,7 @@ public class DailyFragment extends Fragment {
                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                             //Add assisance data to app
                             AppData.assistanceconfirm = true;
-                            AppData.assistance = AccountInfo.assistance+1;
+                            AppData.assistance = AppData.assistance+1;
 
                             //Save data
                             app_data.update(2);
