@@ -13,6 +13,11 @@ import com.velnorel.cscashfortimeapp.fragments.HomeFragment;
 
 import backend.Backend;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -35,6 +40,14 @@ public abstract class AppCase {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /** A form POST to the backend, as another device of the user's would send it. */
+    protected static String post(String endpoint, String form) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:8080/" + endpoint).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return connection.getResponseCode() + " " + new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     protected static void type(Activity activity, int id, String text) {

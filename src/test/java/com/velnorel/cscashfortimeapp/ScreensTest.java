@@ -69,16 +69,23 @@ public class ScreensTest extends AppCase {
         assertEquals("0.01", new JSONObject(backend.login("ann@mail.test", "secret")).getString("cash"));
         click(main, R.id.bt_fragment_daily_assistance);
         awaitMessage(R.string.dialog_already_confirm);
+        assertEquals(5, AppData.assistance);
+    }
 
-        AppData.assistanceconfirm = false; // as on a second device, where today's check-in is not known
-        ShadowDialog.getLatestDialog().dismiss();
+    @Test
+    public void dailyCheckInAlreadyDoneOnAnotherDevice() throws Exception {
+        MainActivity main = newUser("ann@mail.test");
+        navigate(main, R.id.nav_daily);
+        post("update.php", "email=ann%40mail.test&cash=0.01&section=updateassistance");
         click(main, R.id.bt_fragment_daily_assistance);
         awaitMessage(R.string.dialog_already_confirm);
         assertEquals("0.01", new JSONObject(backend.login("ann@mail.test", "secret")).getString("cash"));
+        assertEquals(0, AppData.assistance);
 
-        logInToMain("ann@mail.test", "secret");
+        navigate(logInToMain("ann@mail.test", "secret"), R.id.nav_daily);
         assertEquals(1, AppData.assistance);
-        assertTrue(AppData.assistanceconfirm);
+        click(host.current, R.id.bt_fragment_daily_assistance);
+        awaitMessage(R.string.dialog_already_confirm);
     }
 
     @Test
