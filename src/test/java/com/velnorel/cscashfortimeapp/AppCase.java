@@ -43,11 +43,19 @@ public abstract class AppCase {
     }
 
     /** A form POST to the backend, as another device of the user's would send it. */
-    protected static String post(String endpoint, String form) throws IOException {
+    protected static void post(String endpoint, String form) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:8080/" + endpoint).openConnection();
         connection.setDoOutput(true);
         connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        return connection.getResponseCode() + " " + new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        connection.getResponseCode();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     protected static void type(Activity activity, int id, String text) {
@@ -75,8 +83,8 @@ public abstract class AppCase {
     /** The message of the message dialog on screen, or null. */
     protected static String message() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.tv_dialog_message_message);
-        return message == null ? null : message.getText().toString();
+        boolean shown = dialog != null && dialog.isShowing() && dialog.findViewById(R.id.tv_dialog_message_message) != null;
+        return shown ? text(dialog, R.id.tv_dialog_message_message) : null;
     }
 
     protected void awaitMessage(int expected) throws InterruptedException {
@@ -115,8 +123,8 @@ public abstract class AppCase {
 
     protected MainActivity newUser(String email) throws InterruptedException {
         signUp("Ann", 1, email, "secret", "secret", "", R.string.dialog_account_created);
-        logInToMain(email, "secret");
-        assertEquals("$0", ((TextView) host.current.findViewById(R.id.tv_app_bar_cash)).getText().toString());
-        return (MainActivity) host.current;
+        MainActivity main = logInToMain(email, "secret");
+        assertEquals("$0", text(main, R.id.tv_app_bar_cash));
+        return main;
     }
 }

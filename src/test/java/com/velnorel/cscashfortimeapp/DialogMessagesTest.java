@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.widget.TextView;
 
 import com.velnorel.cscashfortimeapp.tools.DialogMessages;
 
@@ -24,10 +23,6 @@ import java.util.Arrays;
 import java.util.List;
 
 public class DialogMessagesTest extends AppCase {
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void eachTagHasItsTextsAndItsPositiveButton() {

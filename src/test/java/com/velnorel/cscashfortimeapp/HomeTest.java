@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.velnorel.cscashfortimeapp.fragments.HomeFragment;
 import com.victor.loading.rotate.RotateLoading;
@@ -21,10 +20,6 @@ import java.math.BigDecimal;
 public class HomeTest extends AppCase {
 
     private MainActivity main;
-
-    private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
 
     /** Starts the timer with a 30 s interval and runs it past its first ad. */
     private void earnPastTheFirstAd() throws Exception {
@@ -41,36 +36,36 @@ public class HomeTest extends AppCase {
         host.run(500);
         SeekBar seekBar = main.findViewById(R.id.fg_home_seek_bar);
         seekBar.setProgress(45);
-        assertEquals("45", text(R.id.fg_home_tv_ads));
+        assertEquals("45", text(main, R.id.fg_home_tv_ads));
         seekBar.setProgress(10);
-        assertEquals("30", text(R.id.fg_home_tv_ads));
+        assertEquals("30", text(main, R.id.fg_home_tv_ads));
         seekBar.setProgress(200);
-        assertEquals("120", text(R.id.fg_home_tv_ads));
+        assertEquals("120", text(main, R.id.fg_home_tv_ads));
         seekBar.setProgress(30);
 
         click(main, R.id.fg_home_button_play);
-        assertEquals("Stop", text(R.id.fg_home_tv_play));
+        assertEquals("Stop", text(main, R.id.fg_home_tv_play));
         assertTrue(((RotateLoading) main.findViewById(R.id.fg_home_rotate_loading)).isStart());
         host.run(10000);
-        assertEquals("10", text(R.id.fg_home_tv_elapsed_time));
+        assertEquals("10", text(main, R.id.fg_home_tv_elapsed_time));
         click(main, R.id.fg_home_button_play); // before one interval: the timer goes on
         host.run(13000);
-        assertEquals("23", text(R.id.fg_home_tv_elapsed_time));
-        assertEquals("0.0001", text(R.id.fg_home_tv_earnings));
+        assertEquals("23", text(main, R.id.fg_home_tv_elapsed_time));
+        assertEquals("0.0001", text(main, R.id.fg_home_tv_earnings));
         host.run(8500); // the first ad shows at 31 s and pauses the timer for 3 s
-        assertEquals("31", text(R.id.fg_home_tv_elapsed_time));
+        assertEquals("31", text(main, R.id.fg_home_tv_elapsed_time));
         host.run(2000);
-        assertEquals("31", text(R.id.fg_home_tv_elapsed_time));
+        assertEquals("31", text(main, R.id.fg_home_tv_elapsed_time));
         host.run(2000);
-        assertEquals("33", text(R.id.fg_home_tv_elapsed_time));
+        assertEquals("33", text(main, R.id.fg_home_tv_elapsed_time));
 
         click(main, R.id.fg_home_button_play);
-        assertEquals("Start", text(R.id.fg_home_tv_play));
+        assertEquals("Start", text(main, R.id.fg_home_tv_play));
         host.run(3500); // the stop's ad
         awaitMessage(R.string.dialog_messages_save_earnings_success);
         String cash = new JSONObject(backend.login("ann@mail.test", "secret")).getString("cash");
         assertTrue(new BigDecimal(cash).signum() > 0);
-        assertEquals("$" + cash, text(R.id.tv_app_bar_cash));
+        assertEquals("$" + cash, text(main, R.id.tv_app_bar_cash));
         assertFalse(HomeFragment.is_counting);
     }
 
@@ -82,9 +77,9 @@ public class HomeTest extends AppCase {
         Object home = main.getFragmentManager().findFragmentById(R.id.frame);
         for (int next : new int[]{1, 2, 3, 4, 0, 1}) {
             assertEquals(next, network.getInt(home));
-            String before = text(R.id.fg_home_tv_elapsed_time);
+            String before = text(main, R.id.fg_home_tv_elapsed_time);
             host.run(34000);
-            assertNotEquals(before, text(R.id.fg_home_tv_elapsed_time));
+            assertNotEquals(before, text(main, R.id.fg_home_tv_elapsed_time));
         }
     }
 
@@ -96,7 +91,7 @@ public class HomeTest extends AppCase {
         click(main, R.id.fg_home_button_play);
         host.run(3500);
         awaitMessage(R.string.dialog_messages_save_earnings_fail);
-        assertEquals("$0", text(R.id.tv_app_bar_cash));
+        assertEquals("$0", text(main, R.id.tv_app_bar_cash));
     }
 
     @Test

@@ -41,10 +41,6 @@ public class PaymentTest extends AppCase {
         return dialog;
     }
 
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void exchangeSendsThePayout() throws Exception {
         newUser("ann@mail.test");
