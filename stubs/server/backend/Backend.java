@@ -25,7 +25,7 @@ public class Backend {
     private static class User {
         String name, gender, email, password, invitecode, registerdate, ipaddress, message = "";
         BigDecimal cash = BigDecimal.ZERO;
-        int assistance, invitedfriends, banned, paymentrequest = 1;
+        int assistance, invitedfriends, banned, paymentrequest;
         LocalDate assistanceDate;
     }
 
@@ -123,10 +123,10 @@ public class Backend {
         BigDecimal payment = amount(form.get("payment"));
         if (user == null || payment == null) return "0";
         String paymentEmail = form.getOrDefault("payment_email", "");
-        if (user.paymentrequest == 0 || paymentEmail.isEmpty() || payment.compareTo(user.cash) > 0) return "1";
+        if (user.paymentrequest == 1 || paymentEmail.isEmpty() || payment.compareTo(user.cash) > 0) return "1";
         payments.add(user.email + " " + payment.toPlainString() + " " + form.get("method") + " " + paymentEmail);
         user.cash = user.cash.subtract(payment);
-        user.paymentrequest = 0;
+        user.paymentrequest = 1;
         return "2";
     }
 

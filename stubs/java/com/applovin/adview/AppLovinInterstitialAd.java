@@ -1,4 +1,5 @@
-// Stand-in for the AppLovin ad SDK (ad services are not rebuilt): ads are always ready, no network.
+// Stand-in for the AppLovin ad SDK (ad services are not rebuilt): ads are always ready, no network,
+// unless a test sets filled to false.
 package com.applovin.adview;
 
 import android.content.Context;
@@ -10,6 +11,8 @@ import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinSdk;
 
 public class AppLovinInterstitialAd {
+
+    public static boolean filled = true;
 
     public static AppLovinInterstitialAdDialog create(AppLovinSdk sdk, Context context) {
         return new AppLovinInterstitialAdDialog() {
@@ -23,7 +26,7 @@ public class AppLovinInterstitialAd {
 
             @Override
             public boolean isAdReadyToDisplay() {
-                return true;
+                return filled;
             }
 
             /** Shows the ad: it hides 3 s later. */

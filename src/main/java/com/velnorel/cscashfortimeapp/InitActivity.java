@@ -226,7 +226,8 @@ public class InitActivity extends AppCompatActivity
                                             else
                                                 {
                                                     InitActivity.this.TAG_AD_CURRENT = InitActivity.this.TAG_AD_ADCOLONY;
-                                                    InitActivity.this.show_ads();
+                                                    // No network had an ad: go on without one.
+                                                    InitActivity.this.login();
                                                 }
                                             break;
                                         case TAG_AD_ADCOLONY:

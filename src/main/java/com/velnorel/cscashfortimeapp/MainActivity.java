@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity
                         public void adReceived (AppLovinAd appLovinAd)
                             {
                                 // Look for the ad every 30 seconds
-                                new Handler().postDelayed(new Runnable()
+                                MainActivity.this.handler.postDelayed(new Runnable()
                                     {
                                         @Override
                                         public void run ()
@@ -402,6 +402,15 @@ public class MainActivity extends AppCompatActivity
 
                         super.onBackPressed();
                     }
+            }
+
+
+        @Override
+        protected void onDestroy ()
+            {
+                super.onDestroy();
+                ((AppLovinAdView) this.findViewById(R.id.ad_view)).setAdLoadListener(null);
+                this.handler.removeCallbacksAndMessages(null);
             }
 
 

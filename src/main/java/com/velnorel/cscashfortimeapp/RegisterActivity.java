@@ -170,6 +170,7 @@ public class RegisterActivity extends AppCompatActivity {
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         //Hide dialog progress
                         progressDialog.dismiss();
+                        dialog_messages.show_dialog(RegisterActivity.this, 15);
                     }
                 });
             //If password no match

@@ -9,6 +9,11 @@ import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.adcolony.sdk.AdColony;
+import com.adscendmedia.sdk.ui.RewardedVideoActivity;
+import com.applovin.adview.AppLovinInterstitialAd;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.tappx.sdk.android.TappxInterstitial;
 import com.velnorel.cscashfortimeapp.fragments.HomeFragment;
 
 import backend.Backend;
@@ -35,6 +40,16 @@ public abstract class AppCase {
     public void startBackend() throws Exception {
         backend = new Backend(8080);
         HomeFragment.is_counting = false; // a new process of the app
+        adsFilled(true);
+    }
+
+    /** Whether the ad networks fill their requests: false is a device with no ad to show. */
+    protected static void adsFilled(boolean filled) {
+        AdColony.filled = filled;
+        AppLovinInterstitialAd.filled = filled;
+        StartAppAd.filled = filled;
+        RewardedVideoActivity.filled = filled;
+        TappxInterstitial.filled = filled;
     }
 
     @After

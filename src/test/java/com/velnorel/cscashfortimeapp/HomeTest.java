@@ -14,8 +14,7 @@ import backend.Backend;
 
 import org.json.JSONObject;
 import org.junit.Test;
-
-import java.math.BigDecimal;
+import org.robolectric.annotation.Config;
 
 public class HomeTest extends AppCase {
 
@@ -64,7 +63,7 @@ public class HomeTest extends AppCase {
         host.run(3500); // the stop's ad
         awaitMessage(R.string.dialog_messages_save_earnings_success);
         String cash = new JSONObject(backend.login("ann@mail.test", "secret")).getString("cash");
-        assertTrue(new BigDecimal(cash).signum() > 0);
+        assertEquals(text(main, R.id.fg_home_tv_earnings), cash);
         assertEquals("$" + cash, text(main, R.id.tv_app_bar_cash));
         assertFalse(HomeFragment.is_counting);
     }
@@ -81,6 +80,26 @@ public class HomeTest extends AppCase {
             host.run(34000);
             assertNotEquals(before, text(main, R.id.fg_home_tv_elapsed_time));
         }
+    }
+
+    @Test
+    @Config(qualifiers = "es-rES")
+    public void earningsSaveInACommaDecimalLocale() throws Exception {
+        earnPastTheFirstAd();
+        click(main, R.id.fg_home_button_play);
+        host.run(3500);
+        awaitMessage(R.string.dialog_messages_save_earnings_success);
+        String cash = new JSONObject(backend.login("ann@mail.test", "secret")).getString("cash");
+        assertEquals(text(main, R.id.fg_home_tv_earnings), cash.replace('.', ','));
+    }
+
+    @Test
+    public void withNoAdAfterTheStopTheEarningsAreStillSaved() throws Exception {
+        earnPastTheFirstAd();
+        adsFilled(false);
+        click(main, R.id.fg_home_button_play);
+        awaitMessage(R.string.dialog_messages_save_earnings_success);
+        assertEquals("$" + text(main, R.id.fg_home_tv_earnings), text(main, R.id.tv_app_bar_cash));
     }
 
     @Test

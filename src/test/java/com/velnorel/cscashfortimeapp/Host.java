@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -18,6 +19,7 @@ import java.util.function.BooleanSupplier;
 public class Host {
 
     public Activity current;
+    public ActivityController<? extends Activity> controller;
     public final List<Intent> started = new ArrayList<>();
 
     public <T extends Activity> T start(Class<T> activity) {
@@ -28,7 +30,8 @@ public class Host {
     private <T extends Activity> T open(Intent intent) {
         try {
             Class<T> activity = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            current = Robolectric.buildActivity(activity, intent).setup().get();
+            controller = Robolectric.buildActivity(activity, intent).setup();
+            current = controller.get();
             return (T) current;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);

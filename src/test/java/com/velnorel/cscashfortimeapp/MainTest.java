@@ -3,6 +3,7 @@ package com.velnorel.cscashfortimeapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -16,6 +17,8 @@ import com.velnorel.cscashfortimeapp.fragments.PaymentFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class MainTest extends AppCase {
 
@@ -80,5 +83,19 @@ public class MainTest extends AppCase {
             assertEquals(HomeFragment.class, screen(main));
             assertTrue(host.current == main);
         }
+    }
+
+    @Test
+    public void leavingWithTheTimerRunningStopsTheTimerAndTheBanner() throws Exception {
+        MainActivity main = newUser("ann@mail.test");
+        host.run(500);
+        click(main, R.id.fg_home_button_play);
+        host.run(5000);
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+        host.controller.pause().stop().destroy();
+        host.run(1000);
+        assertEquals(Duration.ZERO, shadowMainLooper().getNextScheduledTaskTime());
+        assertFalse(HomeFragment.is_counting);
     }
 }

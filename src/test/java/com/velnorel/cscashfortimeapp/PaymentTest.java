@@ -1,6 +1,7 @@
 package com.velnorel.cscashfortimeapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
@@ -55,8 +56,8 @@ public class PaymentTest extends AppCase {
         assertEquals(main.getString(R.string.dialog_paypal_desc), text(payout, R.id.tv_dialog_payment_description));
         awaitMessage(R.string.dialog_payment_success);
         assertEquals("0", new JSONObject(backend.login("ann@mail.test", "secret")).getString("cash"));
-        assertEquals(main.getString(R.string.dialog_amazon_desc), text(tap(1, "ann@pay.test"), R.id.tv_dialog_payment_description));
-        awaitMessage(R.string.dialog_payment_fail);
+        tap(1, "ann@pay.test");
+        assertEquals(main.getString(R.string.dialog_payment_on_process), message());
     }
 
     @Test
@@ -65,14 +66,27 @@ public class PaymentTest extends AppCase {
         MainActivity main = exchange("20");
         tap(5, "");
         assertEquals(main.getString(R.string.dialog_payment_low_cash), message());
-        assertEquals(main.getString(R.string.dialog_default_desc), text(tap(2, ""), R.id.tv_dialog_payment_description));
+        assertEquals(main.getString(R.string.dialog_amazon_desc), text(tap(1, ""), R.id.tv_dialog_payment_description));
         awaitMessage(R.string.dialog_payment_fail);
-        tap(2, "ann@pay.test");
+        assertEquals(main.getString(R.string.dialog_default_desc), text(tap(2, "ann@pay.test"), R.id.tv_dialog_payment_description));
         awaitMessage(R.string.dialog_payment_success);
 
         exchange("20");
         tap(0, "ann@pay.test");
         assertEquals(main.getString(R.string.dialog_payment_on_process), message());
+    }
+
+    @Test
+    public void aPayoutAnsweredAfterTheScreenIsRebuilt() throws Exception {
+        newUser("ann@mail.test");
+        exchange("20");
+        synchronized (backend) { // the backend answers only once the device has rotated
+            tap(0, "ann@pay.test");
+            host.controller.recreate();
+        }
+        host.waitFor(() -> AppData.paymentrequest);
+        host.run(100);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

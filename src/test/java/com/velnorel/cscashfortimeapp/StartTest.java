@@ -14,6 +14,13 @@ public class StartTest extends AppCase {
     }
 
     @Test
+    public void withNoAdToShowTheStartStillGoesOn() {
+        adsFilled(false);
+        host.start(InitActivity.class);
+        assertEquals(LoginActivity.class, host.run(20000).getClass());
+    }
+
+    @Test
     public void loggedInStartLogsInAgainAndOpensTheMainScreen() throws Exception {
         newUser("ann@mail.test");
         host.start(InitActivity.class);

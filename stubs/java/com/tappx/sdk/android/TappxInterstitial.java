@@ -1,4 +1,5 @@
-// Stand-in for the Tappx ad SDK (ad services are not rebuilt): every request is filled, no network.
+// Stand-in for the Tappx ad SDK (ad services are not rebuilt): every request is filled, no network,
+// unless a test sets filled to false.
 package com.tappx.sdk.android;
 
 import android.content.Context;
@@ -6,6 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class TappxInterstitial {
+
+    public static boolean filled = true;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private TappxInterstitialListener listener;
@@ -18,7 +21,10 @@ public class TappxInterstitial {
     }
 
     public void loadAd() {
-        handler.post(() -> listener.onInterstitialLoaded(this));
+        handler.post(() -> {
+            if (filled) listener.onInterstitialLoaded(this);
+            else listener.onInterstitialLoadFailed(this, TappxAdError.NO_FILL);
+        });
     }
 
     /** Shows the ad: it is dismissed 3 s later. */

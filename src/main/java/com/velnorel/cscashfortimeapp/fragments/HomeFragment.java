@@ -275,7 +275,7 @@ public class HomeFragment extends Fragment {
         pay = 6e-05 / seek_bar.getProgress() * 20.0;
         count = 0;
         earnings = Base64.encodeToString("0.0000".getBytes(), Base64.DEFAULT);
-        tv_earnings.setText(calculate());
+        tv_earnings.setText(String.format("%.4f", 0.0));
         count_ads = seek_bar.getProgress();
         handler.postDelayed(runnable, 1000);
         rotate_loading.start();
@@ -289,6 +289,7 @@ public class HomeFragment extends Fragment {
         progress_dialog.show();
         handler.removeCallbacksAndMessages(null);
         rotate_loading.stop();
+        request_http = 0;
         requeset_ads();
         tv_start.setText(R.string.fg_home_tv_start);
         is_counting = false;
@@ -310,7 +311,7 @@ public class HomeFragment extends Fragment {
         progress_dialog.setMessage(getString(R.string.dialog_messages_save_earnings));
         AsyncHttpClient async_http_client = new AsyncHttpClient();
         String url = getString(R.string.server_url) + "xsave.php";
-        String earnings_formato = calculate();
+        String earnings_formato = String.format(Locale.US, "%.4f", Double.valueOf(new String(Base64.decode(earnings, Base64.DEFAULT))));
         final RequestParams request_params = new RequestParams();
         request_params.put("invitecode", AppData.invitecode);
         request_params.put("earnings", earnings_formato);
@@ -425,7 +426,9 @@ public class HomeFragment extends Fragment {
                     break;
             }
         } else {
-            dialog_messages.show_dialog(getActivity(), 3);
+            // After the stop the earnings are saved without an ad.
+            if (!rotate_loading.isStart()) save_earnings();
+            else dialog_messages.show_dialog(getActivity(), 3);
             request_ads = 0;
         }
     }
@@ -436,6 +439,13 @@ public class HomeFragment extends Fragment {
         is_paused = true;
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         if (VERBOSE) Log.v(ContentValues.TAG, "- ON PAUSE -");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+        is_counting = false;
     }
 
     @Override

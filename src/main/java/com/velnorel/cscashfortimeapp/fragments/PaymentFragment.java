@@ -77,6 +77,12 @@ public class PaymentFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        progressDialog.dismiss();
+    }
+
     private class dataAdapter extends BaseAdapter {
 
         LayoutInflater layoutInflater;
@@ -129,7 +135,7 @@ public class PaymentFragment extends Fragment {
 
                     if(Double.valueOf(new String(Base64.decode(AppData.cash, Base64.DEFAULT))) >= Integer.valueOf(payment_item_min.get(position))){
 
-                        if(AppData.paymentrequest){
+                        if(!AppData.paymentrequest){
 
                             paymentDialog(payment_item_name.get(position));
                         }
@@ -228,15 +234,15 @@ public class PaymentFragment extends Fragment {
 
                 switch (content) {
 
-                    case "0": dialog_messages.show_dialog(getActivity(), 13); break;
-                    case "1": dialog_messages.show_dialog(getActivity(), 21); break;
+                    case "0": if (isAdded()) dialog_messages.show_dialog(getActivity(), 13); break;
+                    case "1": if (isAdded()) dialog_messages.show_dialog(getActivity(), 21); break;
 
                     default:
 
                         AppData.paymentrequest = true;
                         app_data.update(app_data.TAG_SAVE_PAYMENTREQUEST);
 
-                        dialog_messages.show_dialog(getActivity(), 20);
+                        if (isAdded()) dialog_messages.show_dialog(getActivity(), 20);
                     break;
                 }
             }
@@ -246,7 +252,7 @@ public class PaymentFragment extends Fragment {
 
                 progressDialog.dismiss();
 
-                dialog_messages.show_dialog(getActivity(), 1);
+                if (isAdded()) dialog_messages.show_dialog(getActivity(), 1);
             }
         });
     }
