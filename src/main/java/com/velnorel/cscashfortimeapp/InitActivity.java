@@ -225,7 +225,6 @@ public class InitActivity extends AppCompatActivity
                                                 }
                                             else
                                                 {
-                                                    InitActivity.this.TAG_AD_CURRENT = InitActivity.this.TAG_AD_ADCOLONY;
                                                     // No network had an ad: go on without one.
                                                     InitActivity.this.login();
                                                 }
