@@ -154,15 +154,15 @@ public class InitActivity extends AppCompatActivity
                                                             {
                                                                 case "0":
                                                                     InitActivity.this.dialog_messages
-                                                                            .show_dialog(InitActivity.this, 1);
+                                                                            .show_dialog(InitActivity.this, InitActivity.this.dialog_messages.TAG_ERROR_SERVER);
                                                                     break;
                                                                 case "1":
                                                                     InitActivity.this.dialog_messages
-                                                                            .show_dialog(InitActivity.this, 5);
+                                                                            .show_dialog(InitActivity.this, InitActivity.this.dialog_messages.TAG_ERROR_PASSWORD);
                                                                     break;
                                                                 case "2":
                                                                     InitActivity.this.dialog_messages
-                                                                            .show_dialog(InitActivity.this, 4);
+                                                                            .show_dialog(InitActivity.this, InitActivity.this.dialog_messages.TAG_ERROR_EMAIL);
                                                                     break;
                                                                 default: // If success.
                                                                     InitActivity.this.app_data.save_data(response_string);
@@ -175,13 +175,13 @@ public class InitActivity extends AppCompatActivity
                                         @Override
                                         public void onFailure (int statusCode, Header[] headers, byte[] responseBody, Throwable error)
                                             {
-                                                InitActivity.this.dialog_messages.show_dialog(InitActivity.this, 1);
+                                                InitActivity.this.dialog_messages.show_dialog(InitActivity.this, InitActivity.this.dialog_messages.TAG_ERROR_SERVER);
                                             }
                                     });
                             }
                         else
                             {
-                                this.dialog_messages.show_dialog(this, 6);
+                                this.dialog_messages.show_dialog(this, this.dialog_messages.TAG_BANNED);
                             }
                     }
                 else
@@ -197,7 +197,7 @@ public class InitActivity extends AppCompatActivity
             {
                 if (AppData.banned)
                     {
-                        this.dialog_messages.show_dialog(this, 6);
+                        this.dialog_messages.show_dialog(this, this.dialog_messages.TAG_BANNED);
                     }
                 else
                     {

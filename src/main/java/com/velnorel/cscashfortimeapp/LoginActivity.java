@@ -76,15 +76,15 @@ public class LoginActivity extends AppCompatActivity
                                                             {
                                                                 case "0":
                                                                     LoginActivity.this.dialog_messages
-                                                                            .show_dialog(LoginActivity.this, 1);
+                                                                            .show_dialog(LoginActivity.this, LoginActivity.this.dialog_messages.TAG_ERROR_SERVER);
                                                                     break;
                                                                 case "1":
                                                                     LoginActivity.this.dialog_messages
-                                                                            .show_dialog(LoginActivity.this, 5);
+                                                                            .show_dialog(LoginActivity.this, LoginActivity.this.dialog_messages.TAG_ERROR_PASSWORD);
                                                                     break;
                                                                 case "2":
                                                                     LoginActivity.this.dialog_messages
-                                                                            .show_dialog(LoginActivity.this, 4);
+                                                                            .show_dialog(LoginActivity.this, LoginActivity.this.dialog_messages.TAG_ERROR_EMAIL);
                                                                     break;
                                                                 default: // If success.
                                                                     LoginActivity.this.app_data.save_data(response_string);
@@ -98,14 +98,14 @@ public class LoginActivity extends AppCompatActivity
                                                     {
                                                         LoginActivity.this.progress_dialog.dismiss();
                                                         LoginActivity.this.dialog_messages
-                                                                .show_dialog(LoginActivity.this, 1);
+                                                                .show_dialog(LoginActivity.this, LoginActivity.this.dialog_messages.TAG_ERROR_SERVER);
                                                     }
                                             });
                                     }
                                 else
                                     {
                                         LoginActivity.this.dialog_messages
-                                                .show_dialog(LoginActivity.this, 7);
+                                                .show_dialog(LoginActivity.this, LoginActivity.this.dialog_messages.TAG_ERROR_FIELDS);
                                     }
                             }
                     });
@@ -116,7 +116,7 @@ public class LoginActivity extends AppCompatActivity
             {
                 if (AppData.banned)
                     {
-                        this.dialog_messages.show_dialog(this, 6);
+                        this.dialog_messages.show_dialog(this, this.dialog_messages.TAG_BANNED);
                     }
                 else
                     {

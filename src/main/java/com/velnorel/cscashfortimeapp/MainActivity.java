@@ -243,7 +243,7 @@ public class MainActivity extends AppCompatActivity
                 this.progress_dialog.setCancelable(false);
                 this.progress_dialog.show();
 
-                this.app_data.update(3);
+                this.app_data.update(this.app_data.TAG_CLEAR_DATA);
                 new Handler().postDelayed(new Runnable()
                     {
                         @Override

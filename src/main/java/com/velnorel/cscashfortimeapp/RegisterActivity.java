@@ -139,28 +139,28 @@ public class RegisterActivity extends AppCompatActivity {
                             //Show the dialog matching the server response code
                             switch (server_response) {
                                 case "100":
-                                    dialog_messages.show_dialog(RegisterActivity.this, 11);
+                                    dialog_messages.show_dialog(RegisterActivity.this, dialog_messages.TAG_ACCOUNT_CREATED);
                                     break;
                                 case "200":
-                                    dialog_messages.show_dialog(RegisterActivity.this, 12);
+                                    dialog_messages.show_dialog(RegisterActivity.this, dialog_messages.TAG_INVITED_ACCOUNT_CREATED);
                                     break;
                                 case "0":
-                                    dialog_messages.show_dialog(RegisterActivity.this, 13);
+                                    dialog_messages.show_dialog(RegisterActivity.this, dialog_messages.TAG_CONNECTION_ERROR);
                                     break;
                                 case "1":
-                                    dialog_messages.show_dialog(RegisterActivity.this, 14);
+                                    dialog_messages.show_dialog(RegisterActivity.this, dialog_messages.TAG_EMAIL_ALREADY_EXIST);
                                     break;
                                 case "2":
-                                    dialog_messages.show_dialog(RegisterActivity.this, 15);
+                                    dialog_messages.show_dialog(RegisterActivity.this, dialog_messages.TAG_CONNECTION_ERROR_CREATE_ACCOUNT);
                                     break;
                                 case "3":
-                                    dialog_messages.show_dialog(RegisterActivity.this, 16);
+                                    dialog_messages.show_dialog(RegisterActivity.this, dialog_messages.TAG_INVITECODE_ALREADY_EXIST);
                                     break;
                                 case "4":
-                                    dialog_messages.show_dialog(RegisterActivity.this, 17);
+                                    dialog_messages.show_dialog(RegisterActivity.this, dialog_messages.TAG_INVITECODE_NO_EXIST);
                                     break;
                                 case "5":
-                                    dialog_messages.show_dialog(RegisterActivity.this, 18);
+                                    dialog_messages.show_dialog(RegisterActivity.this, dialog_messages.TAG_IP);
                                     break;
                             }
                         }
@@ -170,16 +170,16 @@ public class RegisterActivity extends AppCompatActivity {
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         //Hide dialog progress
                         progressDialog.dismiss();
-                        dialog_messages.show_dialog(RegisterActivity.this, 15);
+                        dialog_messages.show_dialog(RegisterActivity.this, dialog_messages.TAG_CONNECTION_ERROR_CREATE_ACCOUNT);
                     }
                 });
             //If password no match
             }else{
-                dialog_messages.show_dialog(this, 19);
+                dialog_messages.show_dialog(this, dialog_messages.TAG_PASSWORDS_NOT_MATCH);
             }
         //If one or more inputs are empty
         }else{
-            dialog_messages.show_dialog(this, 10);
+            dialog_messages.show_dialog(this, dialog_messages.TAG_NEED_FIELDS);
         }
     }
 

@@ -39,7 +39,7 @@ public class AccountFragment extends Fragment {
         tv_invitecode.setText(AppData.invitecode);
         tv_gender.setText(AppData.gender);
         tv_registerdate.setText(AppData.registerdate);
-        tv_usd.setText("$"+new String(Base64.decode(AppData.cash, 0))+"0");
+        tv_usd.setText("$"+new String(Base64.decode(AppData.cash, Base64.DEFAULT))+"0");
         tv_ipaddress.setText(AppData.ipaddress);
         tv_invitedfriends.setText(String.valueOf(AppData.invitedfriends));
         tv_assistance.setText(String.valueOf(AppData.assistance));

@@ -65,19 +65,19 @@ public class DailyFragment extends Fragment {
                             AppData.assistance = AppData.assistance+1;
 
                             //Save data
-                            app_data.update(2);
+                            app_data.update(app_data.TAG_SAVE_DAILY);
 
                             //Show message
-                            dialog_messages.show_dialog(getActivity(), 24);
+                            dialog_messages.show_dialog(getActivity(), dialog_messages.TAG_THANKS_CONFIRM);
                         }
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                            dialog_messages.show_dialog(getActivity(), 25);
+                            dialog_messages.show_dialog(getActivity(), dialog_messages.TAG_ALREADY_CONFIRM);
                         }
                     });
                 }else{
-                    dialog_messages.show_dialog(getActivity(), 25);
+                    dialog_messages.show_dialog(getActivity(), dialog_messages.TAG_ALREADY_CONFIRM);
                 }
             }
         });

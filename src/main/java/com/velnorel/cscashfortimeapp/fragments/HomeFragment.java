@@ -324,13 +324,13 @@ public class HomeFragment extends Fragment {
                     JSONObject jsonObj = new JSONObject(new String(responseBody));
                     if(jsonObj.getInt("success") == 1) {
                         AppData.cash =  Base64.encodeToString(jsonObj.getString("cash").getBytes(),Base64.DEFAULT);
-                        app_data.update(0);
-                        dialog_messages.show_dialog(getActivity(), 8);
+                        app_data.update(app_data.TAG_SAVE_EARNINGS);
+                        dialog_messages.show_dialog(getActivity(), dialog_messages.TAG_SUCCESS_SAVE_EARNINGS);
                     } else {
                         if(request_http < 10){
                             save_earnings();
                         } else {
-                            dialog_messages.show_dialog(getActivity(), 9);
+                            dialog_messages.show_dialog(getActivity(), dialog_messages.TAG_ERROR_SAVE_EARNINGS);
                         }
                     }
                 } catch (JSONException e) { e.printStackTrace(); }
@@ -342,7 +342,7 @@ public class HomeFragment extends Fragment {
                     save_earnings();
                 } else {
                     progress_dialog.dismiss();
-                    dialog_messages.show_dialog(getActivity(), 1);
+                    dialog_messages.show_dialog(getActivity(), dialog_messages.TAG_ERROR_SERVER);
                 }
             }
         });
@@ -428,7 +428,7 @@ public class HomeFragment extends Fragment {
         } else {
             // After the stop the earnings are saved without an ad.
             if (!rotate_loading.isStart()) save_earnings();
-            else dialog_messages.show_dialog(getActivity(), 3);
+            else dialog_messages.show_dialog(getActivity(), dialog_messages.TAG_ERROR_NOADS);
             request_ads = 0;
         }
     }

@@ -141,10 +141,10 @@ public class PaymentFragment extends Fragment {
                         }
                         else{
 
-                            dialog_messages.show_dialog(getActivity(), 22);
+                            dialog_messages.show_dialog(getActivity(), dialog_messages.TAG_PAYMENT_ON_PROCESS);
                         }
                     }
-                    else dialog_messages.show_dialog(getActivity(), 23);
+                    else dialog_messages.show_dialog(getActivity(), dialog_messages.TAG_PAYMENT_LOW_CASH);
                 }
             });
 
@@ -234,15 +234,15 @@ public class PaymentFragment extends Fragment {
 
                 switch (content) {
 
-                    case "0": if (isAdded()) dialog_messages.show_dialog(getActivity(), 13); break;
-                    case "1": if (isAdded()) dialog_messages.show_dialog(getActivity(), 21); break;
+                    case "0": if (isAdded()) dialog_messages.show_dialog(getActivity(), dialog_messages.TAG_CONNECTION_ERROR); break;
+                    case "1": if (isAdded()) dialog_messages.show_dialog(getActivity(), dialog_messages.TAG_PAYMENT_FAIL); break;
 
                     default:
 
                         AppData.paymentrequest = true;
                         app_data.update(app_data.TAG_SAVE_PAYMENTREQUEST);
 
-                        if (isAdded()) dialog_messages.show_dialog(getActivity(), 20);
+                        if (isAdded()) dialog_messages.show_dialog(getActivity(), dialog_messages.TAG_PAYMENT_SUCCESS);
                     break;
                 }
             }
@@ -252,7 +252,7 @@ public class PaymentFragment extends Fragment {
 
                 progressDialog.dismiss();
 
-                if (isAdded()) dialog_messages.show_dialog(getActivity(), 1);
+                if (isAdded()) dialog_messages.show_dialog(getActivity(), dialog_messages.TAG_ERROR_SERVER);
             }
         });
     }

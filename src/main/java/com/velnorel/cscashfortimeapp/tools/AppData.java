@@ -111,25 +111,25 @@ public class AppData {
 
         switch (tag){
 
-            case 0: {
+            case TAG_SAVE_EARNINGS: {
 
                 editor.putString("xcash", cash);
                 MainActivity.updateToolbarCash();
                 break;
             }
-            case 1: {
+            case TAG_SAVE_PAYMENTREQUEST: {
 
                 editor.putBoolean("xpaymentrequest", paymentrequest);
                 break;
             }
-            case 2:{
+            case TAG_SAVE_DAILY:{
 
                 editor.putBoolean("xassistanceconfirm", assistanceconfirm);
                 editor.putInt("assistance", assistance);
                 break;
             }
 
-            case 3:{
+            case TAG_CLEAR_DATA:{
 
                 editor.clear();
                 break;
