@@ -30,10 +30,10 @@ public class LoginActivity extends AppCompatActivity
             {
                 super.onCreate(savedInstanceState);
                 this.setContentView(R.layout.activity_login);
-                Button bt_login = (Button) this.findViewById(R.id.bt_activity_login_login);
-                TextView tv_register = (TextView) this.findViewById(R.id.tv_activity_login_register);
-                this.et_email = (EditText) this.findViewById(R.id.et_activity_login_email);
-                this.et_password = (EditText) this.findViewById(R.id.et_activity_login_password);
+                Button bt_login = this.findViewById(R.id.bt_activity_login_login);
+                TextView tv_register = this.findViewById(R.id.tv_activity_login_register);
+                this.et_email = this.findViewById(R.id.et_activity_login_email);
+                this.et_password = this.findViewById(R.id.et_activity_login_password);
                 this.progress_dialog = new ProgressDialog(this, R.style.DialogTheme);
                 this.app_data = new AppData(this);
                 this.dialog_messages = new DialogMessages();

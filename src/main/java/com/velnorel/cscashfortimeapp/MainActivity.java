@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity
                 this.app_data = new AppData(this);
 
                 // Set ad
-                final AppLovinAdView adView = (AppLovinAdView) findViewById(R.id.ad_view);
+                final AppLovinAdView adView = findViewById(R.id.ad_view);
                 adView.loadNextAd();
 
                 // You can set an Ad Load Listener here to be notified when the SDK loads a new ad.
@@ -109,8 +109,8 @@ public class MainActivity extends AppCompatActivity
                     });
 
                 // Get toolbar references.
-                this.tool_bar = (Toolbar) this.findViewById(R.id.toolbar);
-                tv_cash = (TextView) this.findViewById(R.id.tv_app_bar_cash);
+                this.tool_bar = this.findViewById(R.id.toolbar);
+                tv_cash = this.findViewById(R.id.tv_app_bar_cash);
 
                 this.setSupportActionBar(this.tool_bar);
 
@@ -129,13 +129,13 @@ public class MainActivity extends AppCompatActivity
                         .build();
                 PollFish.initWith(MainActivity.this, paramsBuilder);
 
-                this.drawer = (DrawerLayout) this.findViewById(R.id.drawer_layout);
-                this.navigation_view = (NavigationView) this.findViewById(R.id.nav_view);
+                this.drawer = this.findViewById(R.id.drawer_layout);
+                this.navigation_view = this.findViewById(R.id.nav_view);
                 navigation_view.setItemIconTintList(null);
 
                 // Set header info
                 View nav_header = navigation_view.getHeaderView(0);
-                TextView tv_name = (TextView) nav_header.findViewById(R.id.tv_nav_header_main_name);
+                TextView tv_name = nav_header.findViewById(R.id.tv_nav_header_main_name);
                 tv_name.setText(AppData.name);
 
                 this.activity_titles = this.getResources().getStringArray(R.array.nav_item_activity_titles);

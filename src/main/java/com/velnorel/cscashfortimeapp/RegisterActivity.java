@@ -47,17 +47,17 @@ public class RegisterActivity extends AppCompatActivity {
 
         //Init tools
         dialog_messages = new DialogMessages();
-        cb_password = (CheckBox)findViewById(R.id.cb_activity_register_password);
+        cb_password = findViewById(R.id.cb_activity_register_password);
         fragmentManager = getFragmentManager();
         progressDialog = new ProgressDialog(this,R.style.DialogTheme);
-        sp_gender = (Spinner)findViewById(R.id.sp_activity_register_gender);
+        sp_gender = findViewById(R.id.sp_activity_register_gender);
 
         //Init elements
-        et_password = (EditText)findViewById(R.id.et_activity_register_password);
-        et_confirmpassword = (EditText)findViewById(R.id.et_activity_register_confirmpassword);
-        et_email = (EditText)findViewById(R.id.et_activity_register_email);
-        et_name = (EditText)findViewById(R.id.et_activity_register_name);
-        et_invitecode = (EditText)findViewById(R.id.et_activity_register_invitecode);
+        et_password = findViewById(R.id.et_activity_register_password);
+        et_confirmpassword = findViewById(R.id.et_activity_register_confirmpassword);
+        et_email = findViewById(R.id.et_activity_register_email);
+        et_name = findViewById(R.id.et_activity_register_name);
+        et_invitecode = findViewById(R.id.et_activity_register_invitecode);
 
         //Add toolbar
         if(getSupportActionBar() != null){

@@ -23,15 +23,15 @@ public class AccountFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_account, container, false);
 
         //Get elements
-        TextView tv_name = (TextView)view.findViewById(R.id.tv_fragment_account_loged_name);
-        TextView tv_email = (TextView)view.findViewById(R.id.tv_fragment_account_loged_email);
-        TextView tv_invitecode = (TextView)view.findViewById(R.id.tv_fragment_account_loged_invitecode);
-        TextView tv_gender = (TextView)view.findViewById(R.id.tv_fragment_account_loged_gender);
-        TextView tv_registerdate = (TextView)view.findViewById(R.id.tv_fragment_account_loged_registerdate);
-        TextView tv_usd = (TextView)view.findViewById(R.id.tv_fragment_account_loged_usd);
-        TextView tv_ipaddress = (TextView)view.findViewById(R.id.tv_fragment_account_loged_ipaddress);
-        TextView tv_invitedfriends = (TextView)view.findViewById(R.id.tv_fragment_account_loged_invitedfriends);
-        TextView tv_assistance = (TextView)view.findViewById(R.id.tv_fragment_account_loged_assistance);
+        TextView tv_name = view.findViewById(R.id.tv_fragment_account_loged_name);
+        TextView tv_email = view.findViewById(R.id.tv_fragment_account_loged_email);
+        TextView tv_invitecode = view.findViewById(R.id.tv_fragment_account_loged_invitecode);
+        TextView tv_gender = view.findViewById(R.id.tv_fragment_account_loged_gender);
+        TextView tv_registerdate = view.findViewById(R.id.tv_fragment_account_loged_registerdate);
+        TextView tv_usd = view.findViewById(R.id.tv_fragment_account_loged_usd);
+        TextView tv_ipaddress = view.findViewById(R.id.tv_fragment_account_loged_ipaddress);
+        TextView tv_invitedfriends = view.findViewById(R.id.tv_fragment_account_loged_invitedfriends);
+        TextView tv_assistance = view.findViewById(R.id.tv_fragment_account_loged_assistance);
 
         //Add content to elements
         tv_name.setText(AppData.name);

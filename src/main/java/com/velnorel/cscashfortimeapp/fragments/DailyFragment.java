@@ -32,7 +32,7 @@ public class DailyFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_daily, container, false);
 
         //Get elements
-        Button btAssistance = (Button)view.findViewById(R.id.bt_fragment_daily_assistance);
+        Button btAssistance = view.findViewById(R.id.bt_fragment_daily_assistance);
 
         //Init tools
         app_data = new AppData(getActivity());

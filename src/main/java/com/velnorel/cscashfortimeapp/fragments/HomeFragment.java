@@ -127,14 +127,14 @@ public class HomeFragment extends Fragment {
 
         progress_dialog.setCancelable(false);
 
-        bt_play = (CircleButton) view.findViewById(R.id.fg_home_button_play);
-        rotate_loading = (RotateLoading) view.findViewById(R.id.fg_home_rotate_loading);
+        bt_play = view.findViewById(R.id.fg_home_button_play);
+        rotate_loading = view.findViewById(R.id.fg_home_rotate_loading);
 
-        tv_elapsed_time = (TextView) view.findViewById(R.id.fg_home_tv_elapsed_time);
-        tv_earnings = (TextView) view.findViewById(R.id.fg_home_tv_earnings);
-        tv_ads = (TextView) view.findViewById(R.id.fg_home_tv_ads);
-        tv_start = (TextView) view.findViewById(R.id.fg_home_tv_play);
-        seek_bar = (DiscreteSeekBar) view.findViewById(R.id.fg_home_seek_bar);
+        tv_elapsed_time = view.findViewById(R.id.fg_home_tv_elapsed_time);
+        tv_earnings = view.findViewById(R.id.fg_home_tv_earnings);
+        tv_ads = view.findViewById(R.id.fg_home_tv_ads);
+        tv_start = view.findViewById(R.id.fg_home_tv_play);
+        seek_bar = view.findViewById(R.id.fg_home_seek_bar);
 
         tv_elapsed_time.setText(String.valueOf(count));
 

@@ -26,10 +26,10 @@ public class InviteFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view =  inflater.inflate(R.layout.fragment_invite, container, false);
-        Button btInvite = (Button) view.findViewById(R.id.bt_fragment_invite_invitefriends);
+        Button btInvite = view.findViewById(R.id.bt_fragment_invite_invitefriends);
 
         TextView
-                tv_content_a =  (TextView) view.findViewById(R.id.tv_fragment_invite_content_a);
+                tv_content_a =  view.findViewById(R.id.tv_fragment_invite_content_a);
 
         tv_content_a.setText(getString(R.string.fragment_invite_content_aa)+" "+AppData.invitecode+"\n"+getString(R.string.fragment_invite_content_ab));
 

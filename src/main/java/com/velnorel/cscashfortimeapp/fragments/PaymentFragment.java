@@ -67,7 +67,7 @@ public class PaymentFragment extends Fragment {
         app_data = new AppData(getActivity());
         dialog_messages = new DialogMessages();
 
-        listView = (ListView)rootView.findViewById(R.id.lv_fragment_payment);
+        listView = rootView.findViewById(R.id.lv_fragment_payment);
         listView.setAdapter(new dataAdapter(getActivity().getApplicationContext()));
 
         progressDialog = new ProgressDialog(getActivity(), R.style.DialogTheme);
@@ -121,9 +121,9 @@ public class PaymentFragment extends Fragment {
         public View getView(final int position, View convertView, ViewGroup parent) {
 
             ViewGroup vg = (ViewGroup)layoutInflater.inflate(R.layout.payment_items_layout, null);
-            tv_name = (TextView)vg.findViewById(R.id.tv_payment_items_name);
+            tv_name = vg.findViewById(R.id.tv_payment_items_name);
 
-            img_item = (ImageView)vg.findViewById(R.id.img_payment_items_layout);
+            img_item = vg.findViewById(R.id.img_payment_items_layout);
 
             tv_name.setText(payment_item_name.get(position) + " (Min " + payment_item_min.get(position) + "$)");
 

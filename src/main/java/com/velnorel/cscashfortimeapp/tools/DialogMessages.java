@@ -69,10 +69,10 @@ public class DialogMessages {
         // breaks these lookups.
         dialog.setContentView(R.layout.dialog_message);
 
-        TextView tv_title = (TextView) dialog.findViewById(R.id.tv_dialog_message_title);
-        TextView tv_message = (TextView) dialog.findViewById(R.id.tv_dialog_message_message);
-        TextView tv_negative = (TextView) dialog.findViewById(R.id.tv_dialog_message_negative);
-        TextView tv_positive = (TextView) dialog.findViewById(R.id.tv_dialog_message_positive);
+        TextView tv_title = dialog.findViewById(R.id.tv_dialog_message_title);
+        TextView tv_message = dialog.findViewById(R.id.tv_dialog_message_message);
+        TextView tv_negative = dialog.findViewById(R.id.tv_dialog_message_negative);
+        TextView tv_positive = dialog.findViewById(R.id.tv_dialog_message_positive);
 
         // Most cases hide the negative button and leave it with the layout's default text. Only
         // TAG_ERROR_SERVER uses both buttons.
