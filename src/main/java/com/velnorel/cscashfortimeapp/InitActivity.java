@@ -133,7 +133,7 @@ public class InitActivity extends AppCompatActivity
 
         public void login ()
             {
-                if (AppData.loged)
+                if (AppData.logged)
                     {
                         if (!AppData.banned)
                             {

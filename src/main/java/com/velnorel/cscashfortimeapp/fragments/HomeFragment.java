@@ -60,7 +60,7 @@ public class HomeFragment extends Fragment {
     private DialogMessages dialog_messages;
     private ProgressDialog progress_dialog;
 
-    //iu
+    //UI
     private CircleButton bt_play;
     private RotateLoading rotate_loading;
     private DiscreteSeekBar seek_bar;
@@ -71,7 +71,7 @@ public class HomeFragment extends Fragment {
             tv_start;
 
     //AdColony
-    private AdColonyInterstitialListener interstitial_ad_colony;
+    private AdColonyInterstitialListener ad_colony_listener;
 
     //App Lovin
     private AppLovinInterstitialAdDialog app_lovin_ad_dialog;
@@ -79,7 +79,7 @@ public class HomeFragment extends Fragment {
     //Tappx
     private TappxInterstitial tappxInterstitial;
 
-    //Adcend
+    //Adscend
     private Intent rewardedVideoIntent;
     private RewardVideoListener rewardVideoListener;
 
@@ -92,7 +92,7 @@ public class HomeFragment extends Fragment {
             TAG_AD_COLONY = 0,
             TAG_AD_APPLOVIN = 1,
             TAG_AD_STARTAPP = 2,
-            TAG_AD_ADCSEND = 3,
+            TAG_AD_ADSCEND = 3,
             TAG_AD_TAPPX = 4;
 
     private int TAG_AD_CURRENT = 0;
@@ -165,7 +165,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        interstitial_ad_colony = new AdColonyInterstitialListener() {
+        ad_colony_listener = new AdColonyInterstitialListener() {
             public void onRequestFilled(AdColonyInterstitial ad) {
                 ad.show();
                 is_paused = true;
@@ -174,7 +174,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onRequestNotFilled(AdColonyZone zone) {
                 TAG_AD_CURRENT = TAG_AD_APPLOVIN;
-                requeset_ads();
+                show_ads();
             }
 
             public void onClosed(AdColonyInterstitial ad) {
@@ -215,7 +215,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onInterstitialLoadFailed(TappxInterstitial tappxInterstitial, TappxAdError tappxAdError) {
                 TAG_AD_CURRENT = TAG_AD_COLONY;
-                requeset_ads();
+                show_ads();
             }
 
             @Override
@@ -245,12 +245,12 @@ public class HomeFragment extends Fragment {
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 TAG_AD_CURRENT = TAG_AD_TAPPX;
-                requeset_ads();
+                show_ads();
             }
             @Override
             public void onError(int errorCode, int errorMessage) {
                 TAG_AD_CURRENT = TAG_AD_TAPPX;
-                requeset_ads();
+                show_ads();
             }
             @Override
             public void onRerwarded() { }
@@ -290,7 +290,7 @@ public class HomeFragment extends Fragment {
         handler.removeCallbacksAndMessages(null);
         rotate_loading.stop();
         request_http = 0;
-        requeset_ads();
+        show_ads();
         tv_start.setText(R.string.fg_home_tv_start);
         is_counting = false;
         is_paused = true;
@@ -311,10 +311,10 @@ public class HomeFragment extends Fragment {
         progress_dialog.setMessage(getString(R.string.dialog_messages_save_earnings));
         AsyncHttpClient async_http_client = new AsyncHttpClient();
         String url = getString(R.string.server_url) + "xsave.php";
-        String earnings_formato = String.format(Locale.US, "%.4f", Double.valueOf(new String(Base64.decode(earnings, Base64.DEFAULT))));
+        String earnings_formatted = String.format(Locale.US, "%.4f", Double.valueOf(new String(Base64.decode(earnings, Base64.DEFAULT))));
         final RequestParams request_params = new RequestParams();
         request_params.put("invitecode", AppData.invitecode);
-        request_params.put("earnings", earnings_formato);
+        request_params.put("earnings", earnings_formatted);
         async_http_client.post(url, request_params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -372,33 +372,33 @@ public class HomeFragment extends Fragment {
 
             if (count_ads < 0) {
                 count_ads = seek_bar.getProgress();
-                requeset_ads();
+                show_ads();
             }
 
             handler.postDelayed(runnable, 1000);
         }
     };
 
-    public void requeset_ads(){
+    public void show_ads(){
         request_ads++;
         if (request_ads < 10) {
             switch (TAG_AD_CURRENT) {
                 case TAG_AD_COLONY:
-                    AdColony.requestInterstitial(getString(R.string.adcolony_zone_id), interstitial_ad_colony);
+                    AdColony.requestInterstitial(getString(R.string.adcolony_zone_id), ad_colony_listener);
                     break;
                 case TAG_AD_APPLOVIN:
                     if (app_lovin_ad_dialog.isAdReadyToDisplay()) {
                         app_lovin_ad_dialog.show();
                     } else {
                         TAG_AD_CURRENT = TAG_AD_STARTAPP;
-                        requeset_ads();
+                        show_ads();
                     }
                     break;
                 case TAG_AD_STARTAPP:
                     startAppAd = new StartAppAd(getActivity());
                     startAppAd.showAd(new AdDisplayListener() {
                         public void adHidden(Ad ad) {
-                            TAG_AD_CURRENT = TAG_AD_ADCSEND;
+                            TAG_AD_CURRENT = TAG_AD_ADSCEND;
                             request_ads = 0;
                             is_paused = false;
                             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -413,12 +413,12 @@ public class HomeFragment extends Fragment {
                         public void adClicked(Ad ad) { }
 
                         public void adNotDisplayed(Ad ad) {
-                            TAG_AD_CURRENT = TAG_AD_ADCSEND;
-                            requeset_ads();
+                            TAG_AD_CURRENT = TAG_AD_ADSCEND;
+                            show_ads();
                         }
                     });
                     break;
-                case TAG_AD_ADCSEND:
+                case TAG_AD_ADSCEND:
                     RewardedVideoActivity.loadVideoData(rewardVideoListener, rewardedVideoIntent, getActivity());
                     break;
                 case TAG_AD_TAPPX:

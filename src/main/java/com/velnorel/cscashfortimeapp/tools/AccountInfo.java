@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public class AccountInfo {
 
-    public static boolean  loged;
+    public static boolean  logged;
     public static int     rating;
     public static int     assistanceconfirm;
     public static int     banned;
@@ -77,7 +77,7 @@ public class AccountInfo {
 
     public void loadData(){
 
-        loged                = sharedPreferences.getBoolean("loged", false);
+        logged               = sharedPreferences.getBoolean("loged", false);
 
         rating               = sharedPreferences.getInt("rating", 0);
         assistanceconfirm    = sharedPreferences.getInt("assistanceconfirm", 0);

@@ -14,7 +14,7 @@ public class AppData {
 
     private Context context;
 
-    public static boolean  loged;
+    public static boolean  logged;
 
     public static boolean   assistanceconfirm;
     public static boolean   banned;
@@ -86,7 +86,7 @@ public class AppData {
 
     public void load_data(){
 
-        loged                = sharedPreferences.getBoolean("loged", false);
+        logged               = sharedPreferences.getBoolean("loged", false);
 
         assistanceconfirm    = sharedPreferences.getBoolean("xassistanceconfirm", false);
         banned               = sharedPreferences.getBoolean("xbanned", false);
