@@ -38,7 +38,7 @@ public class InitActivity extends AppCompatActivity
         private int TAG_AD_CURRENT = 1;
         private AppData app_data;
         private AppLovinInterstitialAdDialog app_lovin_ad_dialog;
-        private AdColonyInterstitialListener interstitial_ad_colony;
+        private AdColonyInterstitialListener ad_colony_listener;
         private StartAppAd startAppAd;
         private VersionChecker version_checker = new VersionChecker();
         private DialogMessages dialog_messages;
@@ -73,7 +73,7 @@ public class InitActivity extends AppCompatActivity
                             {
                                 try
                                     {
-                                        InitActivity.this.version_check();
+                                        InitActivity.this.delayed_login();
                                     }
                                 catch (ExecutionException | InterruptedException e)
                                     {
@@ -82,7 +82,7 @@ public class InitActivity extends AppCompatActivity
                             }
                     });
                 // Create Ad Colony interstitial listener.
-                this.interstitial_ad_colony = new AdColonyInterstitialListener()
+                this.ad_colony_listener = new AdColonyInterstitialListener()
                     {
                         @Override
                         public void onRequestFilled (AdColonyInterstitial ad)
@@ -102,7 +102,7 @@ public class InitActivity extends AppCompatActivity
                             {
                                 try
                                     {
-                                        InitActivity.this.version_check();
+                                        InitActivity.this.delayed_login();
                                     }
                                 catch (ExecutionException | InterruptedException e)
                                     {
@@ -117,7 +117,7 @@ public class InitActivity extends AppCompatActivity
             }
 
 
-        private void version_check () throws ExecutionException, InterruptedException
+        private void delayed_login () throws ExecutionException, InterruptedException
             {
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable()
@@ -231,7 +231,7 @@ public class InitActivity extends AppCompatActivity
                                             break;
                                         case TAG_AD_ADCOLONY:
                                             AdColony.requestInterstitial(InitActivity.this.getString(R.string.adcolony_zone_id),
-                                                    InitActivity.this.interstitial_ad_colony);
+                                                    InitActivity.this.ad_colony_listener);
                                             break;
                                         case TAG_AD_STARTAPP:
                                             InitActivity.this.startAppAd = new StartAppAd(InitActivity.this.getApplicationContext());
@@ -242,7 +242,7 @@ public class InitActivity extends AppCompatActivity
                                                         {
                                                             try
                                                                 {
-                                                                    InitActivity.this.version_check();
+                                                                    InitActivity.this.delayed_login();
                                                                 }
                                                             catch (ExecutionException | InterruptedException e)
                                                                 {

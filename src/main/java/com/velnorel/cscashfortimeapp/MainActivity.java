@@ -146,14 +146,14 @@ public class MainActivity extends AppCompatActivity
                     {
                         nav_item_index = 0;
                         CURRENT_TAG = TAG_HOME;
-                        loadHomeFragment();
+                        loadSelectedFragment();
                     }
 
                 updateToolbarCash();
             }
 
 
-        private void loadHomeFragment ()
+        private void loadSelectedFragment ()
             {
                 // selecting appropriate nav menu item.
                 selectNavMenu();
@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity
                                 }
                             else
                                 {
-                                    Fragment fragment = getHomeFragment();
+                                    Fragment fragment = getSelectedFragment();
                                     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                                     fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                                     fragmentTransaction.replace(R.id.frame, fragment, CURRENT_TAG);
@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity
             }
 
 
-        private Fragment getHomeFragment ()
+        private Fragment getSelectedFragment ()
             {
                 switch (nav_item_index)
                     {
@@ -345,7 +345,7 @@ public class MainActivity extends AppCompatActivity
                                 }
                             menuItem.setChecked(true);
 
-                            loadHomeFragment();
+                            loadSelectedFragment();
 
                             return true;
                         }
@@ -394,7 +394,7 @@ public class MainActivity extends AppCompatActivity
                                     {
                                         nav_item_index = 0;
                                         CURRENT_TAG = TAG_HOME;
-                                        loadHomeFragment();
+                                        loadSelectedFragment();
 
                                         return;
                                     }

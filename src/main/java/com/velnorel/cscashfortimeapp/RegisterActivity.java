@@ -41,7 +41,6 @@ public class RegisterActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        //First part
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
 
@@ -77,9 +76,9 @@ public class RegisterActivity extends AppCompatActivity {
         //Set checkbox password listener
         cb_password.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 //If is false
-                if(b == false){
+                if(isChecked == false){
                     //Hide the password
                     et_password.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     et_confirmpassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
