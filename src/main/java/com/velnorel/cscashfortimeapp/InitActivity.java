@@ -35,7 +35,7 @@ public class InitActivity extends AppCompatActivity
         private final int TAG_AD_APPLOVIN = 0;
         private final int TAG_AD_ADCOLONY = 1;
         private final int TAG_AD_STARTAPP = 2;
-        private int TAG_AD_CURRENT = 1;
+        private int TAG_AD_CURRENT = TAG_AD_ADCOLONY;
         private AppData app_data;
         private AppLovinInterstitialAdDialog app_lovin_ad_dialog;
         private AdColonyInterstitialListener ad_colony_listener;

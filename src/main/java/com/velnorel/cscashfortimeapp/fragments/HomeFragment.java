@@ -95,7 +95,7 @@ public class HomeFragment extends Fragment {
             TAG_AD_ADSCEND = 3,
             TAG_AD_TAPPX = 4;
 
-    private int TAG_AD_CURRENT = 0;
+    private int TAG_AD_CURRENT = TAG_AD_COLONY;
 
     private boolean is_paused = true;
 

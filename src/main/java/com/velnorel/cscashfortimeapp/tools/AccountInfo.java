@@ -35,7 +35,7 @@ public class AccountInfo {
 
         this.context = context;
 
-        sharedPreferences = context.getSharedPreferences("userdata", 0);
+        sharedPreferences = context.getSharedPreferences("userdata", Context.MODE_PRIVATE);
     }
 
     public void saveData(String ResponseJSON){

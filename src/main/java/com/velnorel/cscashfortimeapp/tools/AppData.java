@@ -45,7 +45,7 @@ public class AppData {
 
         this.context = context;
 
-        sharedPreferences = context.getSharedPreferences("userdata", 0);
+        sharedPreferences = context.getSharedPreferences("userdata", Context.MODE_PRIVATE);
     }
 
     public void save_data(String json){
